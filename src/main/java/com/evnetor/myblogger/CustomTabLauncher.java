@@ -1,0 +1,34 @@
+package com.evnetor.myblogger;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.evnetor.myblogger.storage.BlogStatusStore;
+import com.evnetor.myblogger.storage.CustomTabPackageFinder;
+
+/**
+ * Launches a URI in a custom tab pinned to a package that supports it, or falls back.
+ */
+public class CustomTabLauncher implements BlogStatusStore {
+  public static void launch(Activity activity, a.c.b.a customTabsIntent, Uri uri,
+                            CustomTabLauncher.FallbackListener fallbackListener) {
+    String packageName = CustomTabPackageFinder.findPackageName(activity);
+
+    // A null package means no custom tab provider was found; with a null listener as well, nothing
+    // opens.
+    if (packageName == null) {
+      if (fallbackListener != null) {
+        fallbackListener.onFallback(activity, uri);
+      }
+    } else {
+      // The package is pinned on the inner intent before launching, so the system chooser is
+      // skipped.
+      customTabsIntent.a.setPackage(packageName);
+      customTabsIntent.a(activity, uri);
+    }
+  }
+
+  public interface FallbackListener {
+    void onFallback(Activity activity, Uri uri);
+  }
+}

@@ -1,0 +1,32 @@
+package com.evnetor.myblogger;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Splash extends AppCompatActivity {
+
+    /**
+     * Opens MainActivity after 5000 ms and finishes the splash so Back does not return to it.
+     */
+    private void scheduleMainActivity() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(getBaseContext(), com.evnetor.myblogger.MainActivity.class));
+                finish();
+            }
+        }, 5000);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.evnetor.myblogger.R.layout.activity_splash);
+        // The sync service starts before the delay, so fetching overlaps the 5-second splash.
+        startService(new Intent(this, com.evnetor.myblogger.Start.class));
+        scheduleMainActivity();
+    }
+}
