@@ -84,10 +84,10 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void setupAds() {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 
@@ -98,8 +98,8 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
@@ -108,8 +108,8 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private void showInterstitialOrSkip() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadAd();
         }
@@ -119,8 +119,8 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void loadAd() {
 
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
         // Every call restarts the 3000 ms cooldown timer, including when no new request is made.
@@ -152,12 +152,12 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every eighth position (0, 8, 16 and so on) is an ad slot of type 1, except in layout
         // mode 3, where every row uses type 3. So outside mode 3, items at these positions must be
         // AdView objects and all other items must be BlogItem objects.
@@ -182,7 +182,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
 
             case 0:
@@ -208,8 +208,8 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
-        int viewType = b(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         switch (viewType) {
 
             case 0:
@@ -219,11 +219,11 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // This cast fails if a non-BlogItem sits at a non-ad position.
                 final BlogItem item = (BlogItem) items.get(position);
                 String whitespacesTrimmed = item.getTitle();
-                Picasso pg = Picasso.b();
+                Picasso pg = Picasso.get();
 
-                final RequestCreator target = pg.a(item.getImageUrl());
-                target.c();
-                target.a();
+                final RequestCreator target = pg.load(item.getImageUrl());
+                target.fit();
+                target.centerCrop();
                 target.into(vh1.thumbnail);
                 vh1.titleView.setText(whitespacesTrimmed);
                 vh1.rowView.setOnClickListener(new View.OnClickListener() {

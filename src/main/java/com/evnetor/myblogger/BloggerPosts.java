@@ -25,7 +25,7 @@ public class BloggerPosts extends AppCompatActivity {
         content = item.getText();
 
         HtmlTextView tv = (HtmlTextView) findViewById(R.id.contid1);
-        tv.setHtml(content, new org.sufficientlysecure.htmltextview.d_2(tv));
+        tv.setHtml(content, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(tv));
 
     }
 }

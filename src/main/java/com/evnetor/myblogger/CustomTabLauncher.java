@@ -10,7 +10,7 @@ import com.evnetor.myblogger.storage.CustomTabPackageFinder;
  * Launches a URI in a custom tab pinned to a package that supports it, or falls back.
  */
 public class CustomTabLauncher implements BlogStatusStore {
-  public static void launch(Activity activity, a.c.b.a customTabsIntent, Uri uri,
+  public static void launch(Activity activity, androidx.browser.customtabs.CustomTabsIntent customTabsIntent, Uri uri,
                             CustomTabLauncher.FallbackListener fallbackListener) {
     String packageName = CustomTabPackageFinder.findPackageName(activity);
 
@@ -23,8 +23,8 @@ public class CustomTabLauncher implements BlogStatusStore {
     } else {
       // The package is pinned on the inner intent before launching, so the system chooser is
       // skipped.
-      customTabsIntent.a.setPackage(packageName);
-      customTabsIntent.a(activity, uri);
+      customTabsIntent.intent.setPackage(packageName);
+      customTabsIntent.launchUrl(activity, uri);
     }
   }
 

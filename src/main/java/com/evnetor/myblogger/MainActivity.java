@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.w.n;
+import com.android.volley.toolbox.Volley;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.facebook.ads.Ad;
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
               loadBannerAd(index + 8);
                 adView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         for (int i = 0; i <= blogItems.size(); i += 8) {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
             // Only the first banner, at index 0, gets a different size from the others.
-            adView.setAdSize(i==0 ?com.google.android.gms.ads.AdSize.m: com.google.android.gms.ads.AdSize.k);
+            adView.setAdSize(i==0 ?com.google.android.gms.ads.AdSize.SMART_BANNER: com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
             // The ads go into the same list the adapter was already given in showBlogs, so the
             // adapter must cope with mixed BlogItem and AdView entries.
@@ -229,19 +229,19 @@ public void showBlogs(Cursor cursor)
     }
    Snackbar snackbar = Snackbar.make(shimmerRecyclerView, "تم جلب " + blogItems.size() + " مقال", Snackbar.LENGTH_LONG)
            .setAction("Action", null);
-    snackbar.j();
+    snackbar.show();
 
 // An empty result keeps the shimmer placeholder on screen and shows a "please wait" toast instead
 // of an empty list.
 if (blogItems.size()!= 0) {
-    shimmerRecyclerView.a();
+    shimmerRecyclerView.hideShimmerAdapter();
 
     adapter = new BlogListAdapter(this, blogItems, language);
 
     shimmerRecyclerView.setAdapter(adapter);
     // The adapter is set before ads are inserted, so the ad views appear in the list the adapter
     // already holds.
-    adapter.d();
+    adapter.notifyDataSetChanged();
     // Language 3 uses the Facebook banner set up in onCreate, so no in-list Google ads are
     // inserted for it.
     if (language!=3) {
@@ -404,7 +404,7 @@ else {
         }
 
             DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -426,8 +426,8 @@ else {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -439,7 +439,7 @@ else {
 
         setContentView(R.layout.activity_main);
 
-        MobileAds.a(
+        MobileAds.initialize(
                 this,  "YOUR_ADMOB_APP_ID");
 
 
@@ -472,14 +472,14 @@ else {
         }
 
        this.shimmerRecyclerView.setHasFixedSize(true);
-this.shimmerRecyclerView.b();
+this.shimmerRecyclerView.showShimmerAdapter();
 
         // Must be created before showBlogs, which clears and fills this list.
         blogItems = new ArrayList<>();
 
 
 
-        n.a(this);
+        Volley.newRequestQueue(this);
 
         // The list is filled here, before the toolbar is looked up, so showBlogs must not touch
         // toolbar.
@@ -496,7 +496,7 @@ this.shimmerRecyclerView.b();
         // Reload the current category when the user swipes down
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimaryDark);
 
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.canChildScrollUp();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -565,7 +565,7 @@ this.shimmerRecyclerView.b();
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -629,11 +629,11 @@ this.shimmerRecyclerView.b();
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 showBlogs(blogDatabase.searchPosts(query));
                 return false;
             }
@@ -688,7 +688,7 @@ this.shimmerRecyclerView.b();
                     }
                 });
                        
-                popup.c();}});
+                popup.show();}});
 
         return true;
     }

@@ -18,12 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.s;
-import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
@@ -34,13 +34,13 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class Post_id extends AppCompatActivity {
     BlogItem blogItem;
 
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Binds each asset view of the native ad layout, then fills it or hides it when the ad has no
      * such asset.
      */
-    private void populateNativeAdView(j nativeAd,
+    private void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
 
         // Every view has to be registered with the ad view before setNativeAd, so the SDK knows
@@ -63,9 +63,9 @@ public class Post_id extends AppCompatActivity {
 
         adView.setAdvertiserView(adView.findViewById(com.evnetor.myblogger.R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
 
             adView.getBodyView().setVisibility(View.INVISIBLE);
 
@@ -73,11 +73,11 @@ public class Post_id extends AppCompatActivity {
 
             adView.getBodyView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
 
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
 
@@ -85,11 +85,11 @@ public class Post_id extends AppCompatActivity {
 
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
 
             // A missing icon uses GONE so it takes no space, while the other missing assets use
             // INVISIBLE and keep the layout.
@@ -99,13 +99,13 @@ public class Post_id extends AppCompatActivity {
 
             ((ImageView) adView.getIconView()).setImageDrawable(
 
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
 
             adView.getIconView().setVisibility(View.VISIBLE);
 
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
 
             adView.getPriceView().setVisibility(View.INVISIBLE);
 
@@ -113,11 +113,11 @@ public class Post_id extends AppCompatActivity {
 
             adView.getPriceView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
 
             adView.getStoreView().setVisibility(View.INVISIBLE);
 
@@ -125,11 +125,11 @@ public class Post_id extends AppCompatActivity {
 
             adView.getStoreView().setVisibility(View.VISIBLE);
 
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
 
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
 
@@ -137,19 +137,19 @@ public class Post_id extends AppCompatActivity {
 
             ((RatingBar) adView.getStarRatingView())
 
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
 
             adView.getStarRatingView().setVisibility(View.VISIBLE);
 
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
 
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 
         } else {
 
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
 
@@ -162,19 +162,19 @@ public class Post_id extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
         // The video controller is asked whether the ad carries video; the callback is attached
         // only in that case.
-        s vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
 // Create a new VideoLifecycleCallbacks object and pass it to the VideoController.
 
-            vc.a(new s.a() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                 @Override
 
-                public void a() {
+                public void onVideoEnd() {
 
-                    super.a();
+                    super.onVideoEnd();
 
                 }
 
@@ -191,13 +191,13 @@ public class Post_id extends AppCompatActivity {
     private void loadNativeAd() {
 
 
-        com.google.android.gms.ads.d.a builder = new com.google.android.gms.ads.d.a(Post_id.this, "YOUR_NATIVE_AD_UNIT_ID");
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(Post_id.this, "YOUR_NATIVE_AD_UNIT_ID");
 
-        builder.a(new j.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
 
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
 // OnUnifiedNativeAdLoadedListener implementation.
 
@@ -205,7 +205,7 @@ public class Post_id extends AppCompatActivity {
 
                     // The previous ad is released before it is replaced, so only one loaded ad is
                     // held at a time.
-                    nativeAd.a();
+                    nativeAd.destroy();
 
                 }
 
@@ -227,29 +227,29 @@ public class Post_id extends AppCompatActivity {
         });
 
         // Built with the option flag set to true and passed to the native ad request.
-        t adOptions = new t.a()
+        VideoOptions adOptions = new VideoOptions.Builder()
 
-                .a(true)
+                .setStartMuted(true)
 
-                .a();
+                .build();
 
-        com.google.android.gms.ads.formats.c.a nativeAdOptions = new com.google.android.gms.ads.formats.c.a();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
 
-        nativeAdOptions.a(adOptions);
+        nativeAdOptions.setVideoOptions(adOptions);
 
-        builder.a(nativeAdOptions.a());
+        builder.withNativeAdOptions(nativeAdOptions.build());
 
-        com.google.android.gms.ads.c adListener = new com.google.android.gms.ads.c() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
 
             @Override
 
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
         };
 
-        builder.a(adListener).a().a(new com.google.android.gms.ads.e.a().a());
+        builder.withAdListener(adListener).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
     }
 
@@ -259,8 +259,8 @@ public class Post_id extends AppCompatActivity {
      * found.
      */
     protected void openInCustomTab(Uri uri) {
-        a.c.b.a customTabIntent = new a.c.b.a.a().a();
-        CustomTabLauncher.launch(this, customTabIntent, uri, new LinkFallback());
+        androidx.browser.customtabs.CustomTabsIntent customTabIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder().build();
+        CustomTabLauncher.launch(this, customTabIntent, uri, new WebviewLinkOpener());
     }
 
     @SuppressLint("SetTextI18n")
@@ -268,7 +268,7 @@ public class Post_id extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.evnetor.myblogger.R.layout.activity_post_id);
-        m.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
         // The extra is required: a missing or wrong item makes every later blogItem call throw.
         blogItem = (BlogItem) getIntent().getSerializableExtra("news_item");
@@ -281,11 +281,11 @@ public class Post_id extends AppCompatActivity {
         CustomTabLauncher ct = new CustomTabLauncher();
 
 
-        x requestCreator = com.squareup.picasso.t.b().a(blogItem.getImageUrl());
+        RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(blogItem.getImageUrl());
 
-        requestCreator.c();
-        requestCreator.a();
-        requestCreator.a(imageView);
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.into(imageView);
 
         TextView time = findViewById(com.evnetor.myblogger.R.id.tvTimePush);
         // published is expected to be epoch milliseconds; if it cannot be parsed the time view
@@ -303,7 +303,7 @@ public class Post_id extends AppCompatActivity {
         tvTitle.setText(blogItem.getTitle());
 
         HtmlTextView htmlTextView = (HtmlTextView) findViewById(com.evnetor.myblogger.R.id.contid1);
-        htmlTextView.a(BloggerPosts.content, new org.sufficientlysecure.htmltextview.d(htmlTextView));
+        htmlTextView.setHtml(BloggerPosts.content, new org.sufficientlysecure.htmltextview.HtmlResImageGetter(htmlTextView));
 Toolbar toolbar = findViewById(com.evnetor.myblogger.R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -336,9 +336,9 @@ setTitle(blogItem.getTitle());
         }
 
 
-        m.a(this, new com.google.android.gms.ads.x.c() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.x.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 
@@ -348,22 +348,22 @@ setTitle(blogItem.getTitle());
         label.setText(label.getText() + "   " +   blogItem.getLabels().replace("[", "").replace("]", "").replace("\"", " ")) ;
 
         loadNativeAd();
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         final AdView adView = findViewById(com.evnetor.myblogger.R.id.adView1);
         // The banner is made visible only from the load callback, so a failed load leaves it in
         // its layout visibility.
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.c() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
                 adView.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
             }
 
 

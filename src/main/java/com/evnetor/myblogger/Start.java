@@ -7,11 +7,11 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.o;
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.w.k;
-import b.a.a.w.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ public class Start extends Service {
 
         PostDatabase postDatabase;
     String totalItems = "";
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
 
 
@@ -35,17 +35,17 @@ public class Start extends Service {
      */
     private void fetchPosts(final String items) {
         String posts = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts?maxResults="+items+"&key=YOUR_API_KEY";
-        final k ba = new k(0, posts, null, new p.b<e.a.c>() {
+        final JsonObjectRequest ba = new JsonObjectRequest(0, posts, null, new Response.Listener<org.json.JSONObject>() {
             @Override
-            public void a(e.a.c response) {
+            public void onResponse(org.json.JSONObject response) {
                 try {
 
 
-                    e.a.a ite = response.e("items");
+                    org.json.JSONArray ite = response.getJSONArray("items");
 
-                    for (int i = 0; i < ite.a(); i++) {
-                        e.a.c jbands = ite.d(i);
-                        String dcontent = jbands.h("content");
+                    for (int i = 0; i < ite.length(); i++) {
+                        org.json.JSONObject jbands = ite.getJSONObject(i);
+                        String dcontent = jbands.getString("content");
 String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                             // take the first link target in the content as the post image
                             if (dcontent.contains("href=")) {
@@ -60,7 +60,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                             }
                           // Only posts that have labels and whose id is not stored yet are
                           // inserted, so running again adds no duplicates.
-                          if  (jbands.i("labels")&&   postDatabase.isNewPost(jbands.h("id"))){
+                          if  (jbands.has("labels")&&   postDatabase.isNewPost(jbands.getString("id"))){
 
 
 
@@ -69,7 +69,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                                 // Blogger timestamps look like 2020-01-02T03:04:05+00:00; with T
                                 // changed to a space, parse reads the leading part as local time
                                 // and the offset is dropped.
-                                String dateString = jbands.h("published").replace("T", " ");
+                                String dateString = jbands.getString("published").replace("T", " ");
 
                                 Date date = inputFormat.parse(dateString);
 
@@ -77,16 +77,16 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
                                 // Single quotes in the content are replaced by a marker, and
                                 // whoever displays it has to reverse that.
-                                postDatabase.insertPost(""+jbands.h("title"),
+                                postDatabase.insertPost(""+jbands.getString("title"),
                                         ""+dcontent.replace("'","JaneRoe"),
-                                        ""+jbands.h("url"),
+                                        ""+jbands.getString("url"),
                                         output,
                                      "yyyy-MM-dd"+"T"+"HH:mm:ss"
-                                        , ""+jbands.f("author").h("displayName"),
+                                        , ""+jbands.getJSONObject("author").getString("displayName"),
                                         ""+imagUrl,
-                                        ""+jbands.e("labels"),
-                                        ""+jbands.h("id"), 0, 0);
-                                Log.d("imageUrl",""+jbands.e("labels"));
+                                        ""+jbands.getJSONArray("labels"),
+                                        ""+jbands.getString("id"), 0, 0);
+                                Log.d("imageUrl",""+jbands.getJSONArray("labels"));
 
 
                             }catch (SQLException s){
@@ -113,48 +113,48 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                     Toast.makeText(getBaseContext(),"فضلا اسحب الشاشة للتحديث",Toast.LENGTH_SHORT).show();
 
 
-                } catch (e.a.b e) {
+                } catch (org.json.JSONException e) {
                     Toast.makeText(getBaseContext(),""+e.getMessage(),Toast.LENGTH_SHORT).show();
 
                     e.printStackTrace();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(ba);
+        requestQueue.add(ba);
     }
 
 
 
     private void fetchBlogInfo() {
         String url = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID?key=YOUR_API_KEY";
-        k request = new k(0, url, null, new p.b<e.a.c>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<org.json.JSONObject>() {
             @Override
-            public void a(e.a.c response) {
+            public void onResponse(org.json.JSONObject response) {
                 try {
-                    e.a.c posts = response.f("posts");
+                    org.json.JSONObject posts = response.getJSONObject("posts");
 
                     // totalItems is kept as text because it goes straight into the posts URL.
-                    totalItems = ""+  posts.d("totalItems");
+                    totalItems = ""+  posts.getInt("totalItems");
 
                     fetchPosts(totalItems);
-                } catch (e.a.b e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     public Start() {
     }
@@ -167,7 +167,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
     @Override
     public void onCreate() {
-        requestQueue = n.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         // The queue and database have to exist before fetchBlogInfo, because the callbacks use

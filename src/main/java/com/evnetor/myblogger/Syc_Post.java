@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Timer;
 
@@ -45,25 +45,25 @@ public class Syc_Post extends Service {
         Uri alarmSound = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION);
 
 
-        i.b noti = new i.b(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-        noti.b(R.mipmap.ic_launcher);
-        noti.b(title);
-        noti.a(text);
-        noti.a (false);
-        noti.a(alarmSound);
-        noti.d("this is ticker text");
-        noti.b(true);
-        noti.c("This is subtext...");
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+        noti.setSmallIcon(R.mipmap.ic_launcher);
+        noti.setContentTitle(title);
+        noti.setContentText(text);
+        noti.setAutoCancel (false);
+        noti.setSound(alarmSound);
+        noti.setTicker("this is ticker text");
+        noti.setOngoing(true);
+        noti.setSubText("This is subtext...");
         // The notification is posted with id 0 so later posts replace it and cancel(0) removes it.
-        noti.a(100);
+        noti.setNumber(100);
 
         Intent resultIntent = new Intent(getApplicationContext(), com.evnetor.myblogger.MainActivity.class);
         // FLAG_UPDATE_CURRENT reuses request code 0 and refreshes the extras of the existing
         // PendingIntent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        noti.a(resultPendingIntent);
+        noti.setContentIntent(resultPendingIntent);
 
-        notifyMgr.notify(0, noti.a());
+        notifyMgr.notify(0, noti.build());
 
     }
 
