@@ -212,7 +212,7 @@ public void showBlogs(Cursor cursor)
 
     while (cursor.moveToNext()) {
 
-        // Column order is fixed: eight strings, then two ints. The title column gets the
+        // Column order is fixed: eight strings, then two ints. The content column gets the
         // placeholder "ApostropheMark" turned back into an apostrophe, so the query must return
         // columns in exactly this order.
         BlogItem blogItem = new BlogItem(cursor.getString(0), cursor.getString(1).replace("ApostropheMark","\'"),

@@ -1,5 +1,8 @@
 package com.evnetor.myblogger;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +30,9 @@ public class Splash extends AppCompatActivity {
         setContentView(com.evnetor.myblogger.R.layout.activity_splash);
         // The sync service starts before the delay, so fetching overlaps the 5-second splash.
         startService(new Intent(this, com.evnetor.myblogger.Start.class));
+        startService(new Intent(this, com.evnetor.myblogger.Syc_Post.class));
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
+                new ComponentName(this, MyBrodcastRecieveService.class)).build());
         scheduleMainActivity();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.SQLException;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,13 +29,20 @@ public class Start extends Service {
     String totalItems = "";
     private RequestQueue requestQueue;
 
+    /**
+     * The API's scheme and host: the "blogger_host" setting when one is set, else Google's.
+     */
+    private String bloggerHost() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("blogger_host", "https://www.googleapis.com");
+    }
+
 
 
     /**
      * items is sent as maxResults, so the whole blog is requested in one call.
      */
     private void fetchPosts(final String items) {
-        String posts = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts?maxResults="+items+"&key=YOUR_API_KEY";
+        String posts = bloggerHost()+"/blogger/v3/blogs/YOUR_BLOG_ID/posts?maxResults="+items+"&key=YOUR_API_KEY";
         final JsonObjectRequest ba = new JsonObjectRequest(0, posts, null, new Response.Listener<org.json.JSONObject>() {
             @Override
             public void onResponse(org.json.JSONObject response) {
@@ -78,7 +86,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                                 // Single quotes in the content are replaced by a marker, and
                                 // whoever displays it has to reverse that.
                                 postDatabase.insertPost(""+jbands.getString("title"),
-                                        ""+dcontent.replace("'","JaneRoe"),
+                                        ""+dcontent.replace("'","ApostropheMark"),
                                         ""+jbands.getString("url"),
                                         output,
                                      "yyyy-MM-dd"+"T"+"HH:mm:ss"
@@ -132,7 +140,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
 
     private void fetchBlogInfo() {
-        String url = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID?key=YOUR_API_KEY";
+        String url = bloggerHost()+"/blogger/v3/blogs/YOUR_BLOG_ID?key=YOUR_API_KEY";
         JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<org.json.JSONObject>() {
             @Override
             public void onResponse(org.json.JSONObject response) {

@@ -1,0 +1,37 @@
+package com.evnetor.myblogger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The host's part in the tests: stored posts, the first screen, and waiting for the main looper. */
+class Host {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void store(String id, String title, String labels, long published) {
+        new PostDatabase(app()).insertPost(title, "<p>" + title + "</p>", "https://blog.example/" + id,
+                published, "yyyy-MM-ddTHH:mm:ss", "author", "https://blog.example/" + id + ".png", labels, id, 0, 0);
+    }
+
+    static MainActivity mainActivity() {
+        app().getContentResolver().acquireContentProviderClient("com.evnetor.myblogger.com.squareup.picasso").close();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
