@@ -17,6 +17,10 @@ public class MyBrodcastRecieveService extends JobService {
     static private BroadcastReceiver screenReceiver;
 
     private void registerScreenReceiver() {
+        // One shared receiver: registering a second one would leave the first behind after a stop.
+        if (screenReceiver != null) {
+            return;
+        }
         screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -63,8 +67,6 @@ public class MyBrodcastRecieveService extends JobService {
         Log.d("janeeeroooe", "onStopJob");
 
         Log.d("janeeeroooe", " onDestroy ACTION_SCREEN_OFF");
-        // Only the receiver in the static field is unregistered; one replaced by an earlier
-        // register call stays registered.
         unregisterReceiver(screenReceiver);
         screenReceiver = null;//clean up our BroadcastReceiver.
         return false;

@@ -255,7 +255,7 @@ public class Post_id extends AppCompatActivity {
 
 
     /**
-     * Opens the link in a custom tab, or hands it to LinkFallback when no custom tab package is
+     * Opens the link in a custom tab, or hands it to WebviewLinkOpener when no custom tab package is
      * found.
      */
     protected void openInCustomTab(Uri uri) {

@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity {
         startService(new Intent(this, com.evnetor.myblogger.Start.class));
         startService(new Intent(this, com.evnetor.myblogger.Syc_Post.class));
         ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
-                new ComponentName(this, MyBrodcastRecieveService.class)).build());
+                new ComponentName(this, MyBrodcastRecieveService.class)).setMinimumLatency(0).build());
         scheduleMainActivity();
     }
 }

@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     /** The titles of the posts the list holds, binding every row. */
-    private static List<String> titles(MainActivity main) {
+    static List<String> titles(MainActivity main) {
         RecyclerView list = list(main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

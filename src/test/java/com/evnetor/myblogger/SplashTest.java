@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -29,6 +31,9 @@ public class SplashTest {
         View root = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(splash.getColor(R.color.colorPrimary), ((ColorDrawable) root.getBackground()).getColor());
         assertEquals(Start.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
+        assertEquals(Syc_Post.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
+        JobScheduler jobs = (JobScheduler) splash.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(MyBrodcastRecieveService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNull(shadow.getNextStartedActivity());
