@@ -47,8 +47,11 @@ public class MyBrodcastRecieveService extends JobService {
 
     @Override
     public void onDestroy() {
-
-
+        // The receiver goes with this instance, so the next instance registers its own.
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
     }
 
     @Override

@@ -65,6 +65,8 @@ public class BackgroundTest {
 
     @Test
     public void screenJobToastsOnScreenOnUntilStopped() {
+        // A second instance, as when Splash schedules the job again, registers its own receiver.
+        Robolectric.buildService(MyBrodcastRecieveService.class).create().destroy();
         MyBrodcastRecieveService job = Robolectric.buildService(MyBrodcastRecieveService.class).create().get();
         job.onStartJob(null);
         Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
