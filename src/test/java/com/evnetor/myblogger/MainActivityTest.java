@@ -108,7 +108,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             ListView popup = null;
             for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (window.isAttachedToWindow() && window.findViewById(android.R.id.list) == null) {
+                if (findList(window) != null) {
                     popup = findList(window);
                 }
             }
