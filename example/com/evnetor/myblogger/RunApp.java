@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,20 +40,15 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         BloggerApi api = new BloggerApi("stubs/server/blogger/posts.json", 0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("blogger_host", api.url()).commit();
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.evnetor.myblogger.com.squareup.picasso").close();
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("blogger_host", api.url()).commit();
+        Host.startPicasso();
 
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         for (Intent started; (started = shadowOf(splash).getNextStartedService()) != null; ) {
             Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
                     .create().startCommand(0, 1);
         }
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Host.idleUntil(() -> ShadowToast.getLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent next = shadowOf(splash).getNextStartedActivity();

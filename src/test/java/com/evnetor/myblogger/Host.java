@@ -23,8 +23,13 @@ class Host {
                 published, "yyyy-MM-ddTHH:mm:ss", "author", "https://blog.example/" + id + ".png", labels, id, 0, 0);
     }
 
-    static MainActivity mainActivity() {
+    /** Robolectric creates Picasso's provider only on first use of its authority, as a device would at start. */
+    static void startPicasso() {
         app().getContentResolver().acquireContentProviderClient("com.evnetor.myblogger.com.squareup.picasso").close();
+    }
+
+    static MainActivity mainActivity() {
+        startPicasso();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

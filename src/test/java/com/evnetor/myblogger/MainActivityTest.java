@@ -65,7 +65,7 @@ public class MainActivityTest {
         return titles;
     }
 
-    private static void menu(MainActivity main, int id) {
+    static void menu(MainActivity main, int id) {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(id, 0);
     }
@@ -108,8 +108,9 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             ListView popup = null;
             for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (findList(window) != null) {
-                    popup = findList(window);
+                ListView found = findList(window);
+                if (found != null) {
+                    popup = found;
                 }
             }
             for (int i = 0; i < popup.getCount(); i++) {

@@ -39,7 +39,7 @@ public class PostTest {
     }
 
     private static Post_id postScreen(BlogItem item) {
-        Host.app().getContentResolver().acquireContentProviderClient("com.evnetor.myblogger.com.squareup.picasso").close();
+        Host.startPicasso();
         Intent intent = new Intent(Host.app(), Post_id.class).putExtra("news_item", item);
         return Robolectric.buildActivity(Post_id.class, intent).setup().get();
     }
@@ -96,7 +96,7 @@ public class PostTest {
         heart.performClick();
         assertEquals("تمت الاضافة الى المفضلة", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite_lite_24dp, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_BlogFov, 0);
+        MainActivityTest.menu(main, R.id.action_BlogFov);
         assertEquals(java.util.List.of("first"), MainActivityTest.titles(main));
 
         heart = row(main, 1).findViewById(R.id.image_favo);
