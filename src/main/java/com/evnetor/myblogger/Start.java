@@ -60,10 +60,12 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                                 // The +6 skips `href="` (six characters), so the cut begins at the
                                 // URL; it assumes a double quote after href=.
                                 int poss = dcontent.indexOf("href=")+6;
+                                // Without a double quote after that, the URL has no end and the
+                                // default image stays.
+                                if (dcontent.indexOf("\"", poss) >= 0) {
                                         String cutString= dcontent.substring(poss);
-                                // If no closing quote follows, indexOf returns -1 and substring
-                                // throws, which ends the parse of all posts.
                                 imagUrl= cutString.substring(0,cutString.indexOf("\""));
+                                }
 
                             }
                           // Only posts that have labels and whose id is not stored yet are
@@ -126,11 +128,14 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
                     e.printStackTrace();
                 }
+                // The sync ends here, stored or not.
+                stopSelf();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                stopSelf();
             }
         });
 
@@ -153,12 +158,14 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                     fetchPosts(totalItems);
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                stopSelf();
             }
         });
 
@@ -188,7 +195,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
     }
     @Override
     public void onDestroy() {
-
+        requestQueue.stop();
 
         super.onDestroy();
     }

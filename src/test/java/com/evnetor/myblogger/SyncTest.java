@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 
 import blogger.BloggerApi;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +86,23 @@ public class SyncTest {
         sync(empty.getPath());
         assertEquals("No value for items", ShadowToast.getTextOfLatestToast());
         assertFalse(new PostDatabase(Host.app()).queryAllPosts().moveToNext());
+    }
+
+    @Test
+    public void linkWithoutClosingQuoteKeepsTheDefaultImage() throws Exception {
+        JSONArray posts = new JSONArray();
+        for (String content : new String[]{"<a href=https://blog.example/a.png>a</a>", "<a href="}) {
+            posts.put(new JSONObject().put("id", content).put("title", content).put("content", content)
+                    .put("url", "https://blog.example/a.html").put("published", "2020-01-02T03:04:05+00:00")
+                    .put("author", new JSONObject().put("displayName", "مدون")).put("labels", new JSONArray().put("أخبار")));
+        }
+        File file = File.createTempFile("posts", ".json");
+        Files.write(file.toPath(), posts.toString().getBytes(StandardCharsets.UTF_8));
+        sync(file.getPath());
+        Cursor cursor = new PostDatabase(Host.app()).queryAllPosts();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(cursor.moveToNext());
+            assertEquals("https://lh3.googleusercontent.com/example/logo.png", cursor.getString(5));
+        }
     }
 }
