@@ -227,12 +227,13 @@ public void showBlogs(Cursor cursor)
 
 
     }
+    cursor.close();
    Snackbar snackbar = Snackbar.make(shimmerRecyclerView, "تم جلب " + blogItems.size() + " مقال", Snackbar.LENGTH_LONG)
            .setAction("Action", null);
     snackbar.show();
 
-// An empty result keeps the shimmer placeholder on screen and shows a "please wait" toast instead
-// of an empty list.
+// An empty result shows a "please wait" toast; before any list was shown, the shimmer placeholder
+// stays on screen.
 if (blogItems.size()!= 0) {
     shimmerRecyclerView.hideShimmerAdapter();
 
@@ -252,6 +253,10 @@ if (blogItems.size()!= 0) {
 
 }
 else {
+    // The list was cleared above: an adapter that showed it drops its rows.
+    if (adapter != null) {
+        adapter.notifyDataSetChanged();
+    }
     Toast.makeText(this, "يرجى التحلي بالصبر جاري تحميل البيانات ", Toast.LENGTH_SHORT).show();
 }}
 
@@ -750,6 +755,7 @@ this.shimmerRecyclerView.showShimmerAdapter();
                     Log.d("blogItem", blogItem.getBlogId());
                     blogDatabase.updatePostRead(blogItem.getBlogId() , 1);
                 }
+                cursor3.close();
                 showBlogs(blogDatabase.queryAllPosts());
 
                 break;

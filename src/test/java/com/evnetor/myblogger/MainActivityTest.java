@@ -161,6 +161,8 @@ public class MainActivityTest {
             assertEquals(item[1], ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
             assertEquals(item[2], main.category);
             assertEquals(item[3], titles(main).size());
+            // A category without posts leaves no rows of the one before on screen.
+            assertEquals(item[3].equals(0), list(main).getChildCount() == 0);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
     }
