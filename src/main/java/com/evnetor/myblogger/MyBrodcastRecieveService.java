@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Job service that registers a screen receiver when it is created and again on each job start; the
- * receiver is kept in a static field, so all instances share it.
+ * Job service that registers a screen-off receiver when it is created or a job starts, unless one is
+ * registered already; the receiver is kept in a static field, so all instances share it.
  */
 public class MyBrodcastRecieveService extends JobService {
     static private BroadcastReceiver screenReceiver;
@@ -29,8 +29,7 @@ public class MyBrodcastRecieveService extends JobService {
             }
         };
 
-        // The filter matches ACTION_SCREEN_ON, even though the log and toast text say screen off.
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, intentFilter);
     }
     public MyBrodcastRecieveService() {

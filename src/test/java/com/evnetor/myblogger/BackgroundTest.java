@@ -64,19 +64,19 @@ public class BackgroundTest {
     }
 
     @Test
-    public void screenJobToastsOnScreenOnUntilStopped() {
+    public void screenJobToastsOnScreenOffUntilStopped() {
         // A second instance, as when Splash schedules the job again, registers its own receiver.
         Robolectric.buildService(MyBrodcastRecieveService.class).create().destroy();
         MyBrodcastRecieveService job = Robolectric.buildService(MyBrodcastRecieveService.class).create().get();
         job.onStartJob(null);
-        Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals("ACTION_SCREEN_OFF", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         job.onStopJob(null);
-        Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
     }
