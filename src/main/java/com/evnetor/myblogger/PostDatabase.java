@@ -137,7 +137,7 @@ public class PostDatabase {
     }
 
     /**
-     * True when no row has this blogId; the cursor is never closed.
+     * True when no row has this blogId.
      */
     public boolean isNewPost(String blogId) {
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -148,6 +148,7 @@ public class PostDatabase {
         while (cursor.moveToNext()) {
             blogLds.add(cursor.getString(0));
         }
+        cursor.close();
         // Only emptiness matters, so reading a single row would give the same answer.
         return blogLds.isEmpty() ? true : false;
     }
