@@ -304,8 +304,8 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String timeString;
 
                 try {
-                    // published is read as epoch milliseconds. If parsing fails, the exception is
-                    // swallowed and the time text keeps its previous value.
+                    // published is read as epoch milliseconds. If parsing fails, the time text is
+                    // left empty, not kept from the post the recycled row showed before.
                     long timeMs = Long.parseLong(String.valueOf(item.getPublished()));
                     // This gives a relative text such as "5 minutes ago", measured against the
                     // current time at bind.
@@ -313,7 +313,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     vh1.timeView.setText(timeString);
 
                 } catch (Exception E) {
-
+                    vh1.timeView.setText("");
                 }
 
                 break;

@@ -263,6 +263,15 @@ public class Post_id extends AppCompatActivity {
         CustomTabLauncher.launch(this, customTabIntent, uri, new WebviewLinkOpener());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loaded native ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,11 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class Splash extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     /**
      * Opens MainActivity after 5000 ms and finishes the splash so Back does not return to it.
      */
     private void scheduleMainActivity() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(getBaseContext(), com.evnetor.myblogger.MainActivity.class));
@@ -34,5 +36,12 @@ public class Splash extends AppCompatActivity {
         ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
                 new ComponentName(this, MyBrodcastRecieveService.class)).setMinimumLatency(0).build());
         scheduleMainActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed with Back before the delay ends opens no main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
