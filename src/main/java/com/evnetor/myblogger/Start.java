@@ -8,11 +8,16 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,35 +47,35 @@ public class Start extends Service {
      * items is sent as maxResults, so the whole blog is requested in one call.
      */
     private void fetchPosts(final String items) {
-        String posts = bloggerHost()+"/blogger/v3/blogs/YOUR_BLOG_ID/posts?maxResults="+items+"&key=YOUR_API_KEY";
-        final JsonObjectRequest ba = new JsonObjectRequest(0, posts, null, new Response.Listener<org.json.JSONObject>() {
+        String url = bloggerHost()+"/blogger/v3/blogs/YOUR_BLOG_ID/posts?maxResults="+items+"&key=YOUR_API_KEY";
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(org.json.JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
 
 
-                    org.json.JSONArray ite = response.getJSONArray("items");
+                    JSONArray posts = response.getJSONArray("items");
 
-                    for (int i = 0; i < ite.length(); i++) {
-                        org.json.JSONObject jbands = ite.getJSONObject(i);
-                        String dcontent = jbands.getString("content");
-String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject post = posts.getJSONObject(i);
+                        String dcontent = post.getString("content");
+String imageUrl = "https://lh3.googleusercontent.com/example/logo.png";
                             // take the first link target in the content as the post image
                             if (dcontent.contains("href=")) {
                                 // The +6 skips `href="` (six characters), so the cut begins at the
                                 // URL; it assumes a double quote after href=.
-                                int poss = dcontent.indexOf("href=")+6;
+                                int urlStart = dcontent.indexOf("href=")+6;
                                 // Without a double quote after that, the URL has no end and the
                                 // default image stays.
-                                if (dcontent.indexOf("\"", poss) >= 0) {
-                                        String cutString= dcontent.substring(poss);
-                                imagUrl= cutString.substring(0,cutString.indexOf("\""));
+                                if (dcontent.indexOf("\"", urlStart) >= 0) {
+                                        String cutString= dcontent.substring(urlStart);
+                                imageUrl= cutString.substring(0,cutString.indexOf("\""));
                                 }
 
                             }
                           // Only posts that have labels and whose id is not stored yet are
                           // inserted, so running again adds no duplicates.
-                          if  (jbands.has("labels")&&   postDatabase.isNewPost(jbands.getString("id"))){
+                          if  (post.has("labels")&&   postDatabase.isNewPost(post.getString("id"))){
 
 
 
@@ -79,7 +84,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                                 // Blogger timestamps look like 2020-01-02T03:04:05+00:00; with T
                                 // changed to a space, parse reads the leading part as local time
                                 // and the offset is dropped.
-                                String dateString = jbands.getString("published").replace("T", " ");
+                                String dateString = post.getString("published").replace("T", " ");
 
                                 Date date = inputFormat.parse(dateString);
 
@@ -87,16 +92,16 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
                                 // Single quotes in the content are replaced by a marker, and
                                 // whoever displays it has to reverse that.
-                                postDatabase.insertPost(""+jbands.getString("title"),
-                                        ""+dcontent.replace("'","ApostropheMark"),
-                                        ""+jbands.getString("url"),
+                                postDatabase.insertPost(post.getString("title"),
+                                        dcontent.replace("'","ApostropheMark"),
+                                        post.getString("url"),
                                         output,
                                      "yyyy-MM-dd"+"T"+"HH:mm:ss"
-                                        , ""+jbands.getJSONObject("author").getString("displayName"),
-                                        ""+imagUrl,
-                                        ""+jbands.getJSONArray("labels"),
-                                        ""+jbands.getString("id"), 0, 0);
-                                Log.d("imageUrl",""+jbands.getJSONArray("labels"));
+                                        , post.getJSONObject("author").getString("displayName"),
+                                        imageUrl,
+                                        ""+post.getJSONArray("labels"),
+                                        post.getString("id"), 0, 0);
+                                Log.d("imageUrl",""+post.getJSONArray("labels"));
 
 
                             }catch (SQLException s){
@@ -123,7 +128,7 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
                     Toast.makeText(getBaseContext(),"فضلا اسحب الشاشة للتحديث",Toast.LENGTH_SHORT).show();
 
 
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     Toast.makeText(getBaseContext(),""+e.getMessage(),Toast.LENGTH_SHORT).show();
 
                     e.printStackTrace();
@@ -139,24 +144,24 @@ String imagUrl = "https://lh3.googleusercontent.com/example/logo.png";
             }
         });
 
-        requestQueue.add(ba);
+        requestQueue.add(request);
     }
 
 
 
     private void fetchBlogInfo() {
         String url = bloggerHost()+"/blogger/v3/blogs/YOUR_BLOG_ID?key=YOUR_API_KEY";
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<org.json.JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(org.json.JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
-                    org.json.JSONObject posts = response.getJSONObject("posts");
+                    JSONObject posts = response.getJSONObject("posts");
 
                     // totalItems is kept as text because it goes straight into the posts URL.
                     totalItems = ""+  posts.getInt("totalItems");
 
                     fetchPosts(totalItems);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     stopSelf();
                 }
