@@ -37,13 +37,10 @@ public class PostDatabase {
      db.execSQL("UPDATE  blog_posts set bp_vafo=?\n" +
                 "     WHERE  (blogId=?);", new Object[]{String.valueOf(vafo), String.valueOf(BlogId)});
             }
-    /**
-     * The vafo parameter is written to bp_read here.
-     */
-    public void updatePostRead(String BlogId, Integer vafo) {
+    public void updatePostRead(String BlogId, Integer read) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("UPDATE  blog_posts set bp_read=?\n" +
-                "     WHERE  (blogId=?);", new Object[]{String.valueOf(vafo), String.valueOf(BlogId)});
+                "     WHERE  (blogId=?);", new Object[]{String.valueOf(read), String.valueOf(BlogId)});
     }
     public Cursor queryAllPosts() {
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -144,13 +141,13 @@ public class PostDatabase {
         Cursor cursor = db.rawQuery(" select blogId\n" +
                 "  FROM blog_posts \n" +
                 " WHERE blogId == ?;", new String[]{String.valueOf(blogId)});
-        List<String> blogLds = new ArrayList<>();
+        List<String> blogIds = new ArrayList<>();
         while (cursor.moveToNext()) {
-            blogLds.add(cursor.getString(0));
+            blogIds.add(cursor.getString(0));
         }
         cursor.close();
         // Only emptiness matters, so reading a single row would give the same answer.
-        return blogLds.isEmpty() ? true : false;
+        return blogIds.isEmpty();
     }
 
     public void deletePostsByTitle(String title) {
