@@ -14,17 +14,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
+import org.sufficientlysecure.htmltextview.HtmlResImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
@@ -45,23 +52,23 @@ public class Post_id extends AppCompatActivity {
 
         // Every view has to be registered with the ad view before setNativeAd, so the SDK knows
         // which views make up the ad.
-        adView.setMediaView((MediaView) adView.findViewById(com.evnetor.myblogger.R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
-        adView.setHeadlineView(adView.findViewById(com.evnetor.myblogger.R.id.ad_headline));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 
-        adView.setBodyView(adView.findViewById(com.evnetor.myblogger.R.id.ad_body));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        adView.setCallToActionView(adView.findViewById(com.evnetor.myblogger.R.id.ad_call_to_action));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-        adView.setIconView(adView.findViewById(com.evnetor.myblogger.R.id.ad_app_icon));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        adView.setPriceView(adView.findViewById(com.evnetor.myblogger.R.id.ad_price));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
 
-        adView.setStarRatingView(adView.findViewById(com.evnetor.myblogger.R.id.ad_stars));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 
-        adView.setStoreView(adView.findViewById(com.evnetor.myblogger.R.id.ad_store));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        adView.setAdvertiserView(adView.findViewById(com.evnetor.myblogger.R.id.ad_advertiser));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
@@ -191,7 +198,7 @@ public class Post_id extends AppCompatActivity {
     private void loadNativeAd() {
 
 
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(Post_id.this, "YOUR_NATIVE_AD_UNIT_ID");
+        AdLoader.Builder builder = new AdLoader.Builder(Post_id.this, "YOUR_NATIVE_AD_UNIT_ID");
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
@@ -211,9 +218,9 @@ public class Post_id extends AppCompatActivity {
 
                 nativeAd = unifiedNativeAd;
 
-                FrameLayout frameLayout = findViewById(com.evnetor.myblogger.R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
-                UnifiedNativeAdView createdView = (UnifiedNativeAdView) getLayoutInflater().inflate(com.evnetor.myblogger.R.layout.ad_unified, null);
+                UnifiedNativeAdView createdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
 
                 populateNativeAdView(unifiedNativeAd, createdView);
 
@@ -233,13 +240,13 @@ public class Post_id extends AppCompatActivity {
 
                 .build();
 
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        NativeAdOptions.Builder nativeAdOptions = new NativeAdOptions.Builder();
 
         nativeAdOptions.setVideoOptions(adOptions);
 
         builder.withNativeAdOptions(nativeAdOptions.build());
 
-        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+        AdListener adListener = new AdListener() {
 
             @Override
 
@@ -249,7 +256,7 @@ public class Post_id extends AppCompatActivity {
 
         };
 
-        builder.withAdListener(adListener).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -259,7 +266,7 @@ public class Post_id extends AppCompatActivity {
      * found.
      */
     protected void openInCustomTab(Uri uri) {
-        androidx.browser.customtabs.CustomTabsIntent customTabIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder().build();
+        CustomTabsIntent customTabIntent = new CustomTabsIntent.Builder().build();
         CustomTabLauncher.launch(this, customTabIntent, uri, new WebviewLinkOpener());
     }
 
@@ -276,7 +283,7 @@ public class Post_id extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evnetor.myblogger.R.layout.activity_post_id);
+        setContentView(R.layout.activity_post_id);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
         // The extra is required: a missing or wrong item makes every later blogItem call throw.
@@ -286,41 +293,36 @@ public class Post_id extends AppCompatActivity {
         // reads that field will see.
         BloggerPosts.content = blogItem.getDcontent();
 
-        ImageView imageView = findViewById(com.evnetor.myblogger.R.id.images);
-        CustomTabLauncher ct = new CustomTabLauncher();
+        ImageView imageView = findViewById(R.id.images);
 
 
-        RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(blogItem.getImageUrl());
+        Picasso.get().load(blogItem.getImageUrl()).fit().centerCrop().into(imageView);
 
-        requestCreator.fit();
-        requestCreator.centerCrop();
-        requestCreator.into(imageView);
-
-        TextView time = findViewById(com.evnetor.myblogger.R.id.tvTimePush);
+        TextView time = findViewById(R.id.tvTimePush);
         // published is expected to be epoch milliseconds; if it cannot be parsed the time view
         // keeps its layout text.
         try {
-            long time2 = Long.parseLong(String.valueOf(blogItem.getPublished()));
+            long timeMs = Long.parseLong(blogItem.getPublished());
             // With a 1000 ms minimum resolution, a post from 90 seconds ago shows as minutes ago,
             // not seconds.
-            time.setText("" + DateUtils.getRelativeTimeSpanString(time2, System.currentTimeMillis(), 1000L));
+            time.setText(DateUtils.getRelativeTimeSpanString(timeMs, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS));
         }catch (Exception e){
 
         }
 
-        TextView tvTitle = findViewById(com.evnetor.myblogger.R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(blogItem.getTitle());
 
-        HtmlTextView htmlTextView = (HtmlTextView) findViewById(com.evnetor.myblogger.R.id.contid1);
-        htmlTextView.setHtml(BloggerPosts.content, new org.sufficientlysecure.htmltextview.HtmlResImageGetter(htmlTextView));
-Toolbar toolbar = findViewById(com.evnetor.myblogger.R.id.toolbar);
+        HtmlTextView htmlTextView = findViewById(R.id.contid1);
+        htmlTextView.setHtml(BloggerPosts.content, new HtmlResImageGetter(htmlTextView));
+Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 setTitle(blogItem.getTitle());
 
         toolbar.isScrollContainer();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(com.evnetor.myblogger.R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceAsColor")
             @Override
@@ -336,7 +338,7 @@ setTitle(blogItem.getTitle());
         });
 
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             htmlTextView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -345,24 +347,24 @@ setTitle(blogItem.getTitle());
         }
 
 
-        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        TextView label = findViewById(com.evnetor.myblogger.R.id.lables);
+        TextView label = findViewById(R.id.lables);
         // The labels come as a JSON-like array text; brackets are removed and quotes become
         // spaces, so ["a","b"] turns into " a , b ".
         label.setText(label.getText() + "   " +   blogItem.getLabels().replace("[", "").replace("]", "").replace("\"", " ")) ;
 
         loadNativeAd();
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        final AdView adView = findViewById(com.evnetor.myblogger.R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        final AdView adView = findViewById(R.id.adView1);
         // The banner is made visible only from the load callback, so a failed load leaves it in
         // its layout visibility.
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
