@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.io.Serializable;
 import java.util.List;
@@ -218,14 +217,9 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 BlogViewHolder vh1 = (BlogViewHolder) holder;
                 // This cast fails if a non-BlogItem sits at a non-ad position.
                 final BlogItem item = (BlogItem) items.get(position);
-                String whitespacesTrimmed = item.getTitle();
-                Picasso pg = Picasso.get();
 
-                final RequestCreator target = pg.load(item.getImageUrl());
-                target.fit();
-                target.centerCrop();
-                target.into(vh1.thumbnail);
-                vh1.titleView.setText(whitespacesTrimmed);
+                Picasso.get().load(item.getImageUrl()).fit().centerCrop().into(vh1.thumbnail);
+                vh1.titleView.setText(item.getTitle());
                 vh1.rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -240,7 +234,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (item.getBp_read() == 0) {
                             new PostDatabase(context).updatePostRead(item.getBlogId(), 1);
                             item.setBp_read(1);
-                            ((BlogViewHolder) holder).readIndicator.setVisibility(View.GONE);
+                            vh1.readIndicator.setVisibility(View.GONE);
                         }
 
                         context.startActivity(intent);
@@ -278,7 +272,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // item, the icon and the database unchanged.
                         if (item.getBp_vafo() == 1) {
                             item.setBp_vafo(0);
-                            ((BlogViewHolder) holder).favoriteButton.setImageResource(R
+                            vh1.favoriteButton.setImageResource(R
                                     .drawable.ic_favorite_border_black_24dp);
                             Toast.makeText(context, "تمت الازالة من المفضلة", Toast.LENGTH_SHORT).show();
 
@@ -288,7 +282,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             if (item.getBp_vafo() == 0) {
                                 item.setBp_vafo(1);
-                                ((BlogViewHolder) holder).favoriteButton.setImageResource(R
+                                vh1.favoriteButton.setImageResource(R
                                         .drawable.ic_favorite_lite_24dp);
                                 Toast.makeText(context, "تمت الاضافة الى المفضلة", Toast.LENGTH_SHORT).show();
                                 db.updatePostVafo(item.getBlogId(), 1);
@@ -301,18 +295,15 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
 
 
-                String timeString;
-
                 try {
                     // published is read as epoch milliseconds. If parsing fails, the time text is
                     // left empty, not kept from the post the recycled row showed before.
-                    long timeMs = Long.parseLong(String.valueOf(item.getPublished()));
+                    long timeMs = Long.parseLong(item.getPublished());
                     // This gives a relative text such as "5 minutes ago", measured against the
                     // current time at bind.
-                    timeString = "" + DateUtils.getRelativeTimeSpanString(timeMs, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
-                    vh1.timeView.setText(timeString);
+                    vh1.timeView.setText(DateUtils.getRelativeTimeSpanString(timeMs, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS));
 
-                } catch (Exception E) {
+                } catch (Exception e) {
                     vh1.timeView.setText("");
                 }
 
@@ -326,7 +317,7 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // An AdView can have only one parent, so it is detached from its old container
                 // first. Otherwise addView throws IllegalStateException when a recycled holder
                 // rebinds the same banner.
-                ViewGroup parent = (AdView) items.get(position);
+                AdView adView = (AdView) items.get(position);
                 ViewGroup container = (ViewGroup) holder1.itemView;
 
                 // A recycled container may still hold the banner it showed before.
@@ -334,11 +325,11 @@ class BlogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     container.removeAllViews();
                 }
 
-                if (parent.getParent() != null) {
-                    ((ViewGroup) parent.getParent()).removeView(parent);
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
 
-                container.addView(parent);
+                container.addView(adView);
         }
     }
     public class AdViewHolder extends RecyclerView.ViewHolder {
