@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 public class BloggerPosts extends AppCompatActivity {
@@ -24,8 +25,8 @@ public class BloggerPosts extends AppCompatActivity {
         item = (TextHolder) getIntent().getSerializableExtra("news_item");
         content = item.getText();
 
-        HtmlTextView tv = (HtmlTextView) findViewById(R.id.contid1);
-        tv.setHtml(content, new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(tv));
+        HtmlTextView tv = findViewById(R.id.contid1);
+        tv.setHtml(content, new HtmlHttpImageGetter(tv));
 
     }
 }

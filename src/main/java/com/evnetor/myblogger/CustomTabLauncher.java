@@ -3,6 +3,8 @@ package com.evnetor.myblogger;
 import android.app.Activity;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.evnetor.myblogger.storage.BlogStatusStore;
 import com.evnetor.myblogger.storage.CustomTabPackageFinder;
 
@@ -10,7 +12,7 @@ import com.evnetor.myblogger.storage.CustomTabPackageFinder;
  * Launches a URI in a custom tab pinned to a package that supports it, or falls back.
  */
 public class CustomTabLauncher implements BlogStatusStore {
-  public static void launch(Activity activity, androidx.browser.customtabs.CustomTabsIntent customTabsIntent, Uri uri,
+  public static void launch(Activity activity, CustomTabsIntent customTabsIntent, Uri uri,
                             CustomTabLauncher.FallbackListener fallbackListener) {
     String packageName = CustomTabPackageFinder.findPackageName(activity);
 

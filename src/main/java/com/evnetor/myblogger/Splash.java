@@ -20,7 +20,7 @@ public class Splash extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(getBaseContext(), com.evnetor.myblogger.MainActivity.class));
+                startActivity(new Intent(getBaseContext(), MainActivity.class));
                 finish();
             }
         }, 5000);
@@ -29,10 +29,10 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evnetor.myblogger.R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         // The sync service starts before the delay, so fetching overlaps the 5-second splash.
-        startService(new Intent(this, com.evnetor.myblogger.Start.class));
-        startService(new Intent(this, com.evnetor.myblogger.Syc_Post.class));
+        startService(new Intent(this, Start.class));
+        startService(new Intent(this, Syc_Post.class));
         ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
                 new ComponentName(this, MyBrodcastRecieveService.class)).setMinimumLatency(0).build());
         scheduleMainActivity();

@@ -34,7 +34,7 @@ public class Syc_Post extends Service {
         String NOTIFICATION_CHANNEL_ID = "YOUR_CHANNEL_ID";
         // On Android O and later a notification needs a channel; creating one that already exists
         // changes nothing.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT; //Set the importance level
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "YOUR_CHANNEL_NAME", importance);
@@ -57,7 +57,7 @@ public class Syc_Post extends Service {
         // The notification is posted with id 0 so later posts replace it and cancel(0) removes it.
         noti.setNumber(100);
 
-        Intent resultIntent = new Intent(getApplicationContext(), com.evnetor.myblogger.MainActivity.class);
+        Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
         // FLAG_UPDATE_CURRENT reuses request code 0 and refreshes the extras of the existing
         // PendingIntent.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -88,7 +88,7 @@ public class Syc_Post extends Service {
     public void onCreate() {
 
         super.onCreate();
-        notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Log.d("jane Roe", "onCreate !");
         }
