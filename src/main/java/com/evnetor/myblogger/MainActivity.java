@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
@@ -119,7 +120,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     private void setupFacebookAd(){
         AudienceNetworkAds.initialize(this);
         adView = new com.facebook.ads.AdView(this, "YOUR_FB_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -278,9 +279,9 @@ else {
 
      }
 
-     public void openWhatsApp(String numberWithCountryCode) {
+     public void openWhatsApp(String localNumber) {
         // The number is prefixed with +967 here, so callers pass only the local part.
-        String url = "https://api.whatsapp.com/send?phone=+967"+numberWithCountryCode;
+        String url = "https://api.whatsapp.com/send?phone=+967"+localNumber;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.putExtra(Intent.EXTRA_TEXT, "مرحبا لقد رأيت تطبيق قارى مونة مدونتي ");
 
@@ -567,7 +568,7 @@ this.shimmerRecyclerView.showShimmerAdapter();
         });
 
         DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
