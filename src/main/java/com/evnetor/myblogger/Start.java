@@ -88,14 +88,14 @@ String imageUrl = "https://lh3.googleusercontent.com/example/logo.png";
 
                                 Date date = inputFormat.parse(dateString);
 
-                                long output = date.getTime();
+                                long published = date.getTime();
 
                                 // Single quotes in the content are replaced by a marker, and
                                 // whoever displays it has to reverse that.
                                 postDatabase.insertPost(post.getString("title"),
                                         dcontent.replace("'","ApostropheMark"),
                                         post.getString("url"),
-                                        output,
+                                        published,
                                      "yyyy-MM-dd"+"T"+"HH:mm:ss"
                                         , post.getJSONObject("author").getString("displayName"),
                                         imageUrl,
