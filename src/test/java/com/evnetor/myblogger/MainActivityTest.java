@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -118,7 +119,7 @@ public class MainActivityTest {
                     popup.performItemClick(null, i, i);
                 }
             }
-            assertEquals(choice[1], main.getSharedPreferences("CommonPrefs", 0).getInt("Language", 10));
+            assertEquals(choice[1], main.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getInt("Language", 10));
             assertTrue(main.isFinishing());
             Intent restart = shadowOf(main).getNextStartedActivity();
             MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
@@ -173,7 +174,7 @@ public class MainActivityTest {
         new PostDatabase(Host.app()).updatePostVafo("p3", 1);
         // The grid layout: elsewhere a banner that has not loaded has no height at the top of the
         // list, and RecyclerView then reports that it can scroll up, which holds the swipe back.
-        Host.app().getSharedPreferences("CommonPrefs", 0).edit().putInt("Language", 3).commit();
+        Host.app().getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).edit().putInt("Language", 3).commit();
         MainActivity main = Host.mainActivity();
         menu(main, R.id.action_BlogFov);
         assertEquals(8, main.category);
